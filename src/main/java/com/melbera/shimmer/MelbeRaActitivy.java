@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -220,7 +221,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         }
         // The effect code sent is the entry of strings chosen in onItemClick.
         params.put("effect", pmodel);
-        client.post("https://webapi.picas.tech/ajax.php?act=create&_t=1515142853928", params, new AsynchronouseData());
+        client.post(server() + "/ajax.php?act=create&_t=1515142853928", params, new AsynchronouseData());
     }
     /**
      * Second request: fetches the result for job id. _t is the current time in whole seconds, e.g.
@@ -239,7 +240,14 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         long seconds = TimeUnit.MILLISECONDS.toSeconds(convertedLong);
         String time=seconds+"";
         Log.d("TAG", "getCategoryItem1: "+time);
-        client.post("https://webapi.picas.tech/ajax.php?act=progress&id="+id+"&_t="+time, new AsynchronouseData1());
+        client.post(server() + "/ajax.php?act=progress&id="+id+"&_t="+time, new AsynchronouseData1());
+    }
+
+    /**
+     * The effect service's base URL: the default SharedPreferences string "server".
+     */
+    private String server() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://webapi.picas.tech");
     }
 
     /**
@@ -411,6 +419,10 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         boolean erroecode;
         switch (item.getItemId())
         {
+            case R.id.pick:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+                erroecode = true;
+                break;
             case R.id.save:
                 saveImage();
                 erroecode = true;

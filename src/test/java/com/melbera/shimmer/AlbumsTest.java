@@ -29,10 +29,7 @@ public class AlbumsTest {
 
     @Before
     public void fillMediaStore() throws Exception {
-        FakeMediaStore media = FakeMediaStore.install();
-        media.add(1, "1", "Camera", "camera1.jpg");
-        media.add(2, "2", "Holidays", "beach.jpg");
-        media.add(3, "1", "Camera", "camera2.jpg");
+        FakeMediaStore.withTwoAlbums();
         beach = RuntimeEnvironment.getApplication().getCacheDir() + "/beach.jpg";
     }
 

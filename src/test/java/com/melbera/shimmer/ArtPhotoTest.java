@@ -53,8 +53,7 @@ public class ArtPhotoTest {
     public void open() throws Exception {
         service = new EffectService();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("server", service.url()).commit();
-        media = FakeMediaStore.install();
-        media.add(1, "1", "Camera", "camera1.jpg");
+        media = FakeMediaStore.withTwoAlbums();
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera1.jpg");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MelbeRaActitivy.class).putExtra("path", photo.getPath());
         activity = Robolectric.buildActivity(MelbeRaActitivy.class, open).setup().get();
@@ -84,7 +83,7 @@ public class ArtPhotoTest {
         Bitmap before = shown();
         activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
         assertSame(before, shown());
-        media.add(2, "1", "Camera", "cropped.jpg");
+        media.add(8, "1", "Camera", "cropped.jpg");
         File cropped = new File(photo.getParent(), "cropped.jpg");
         activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         assertEquals(cropped.getPath(), shadowOf(shown()).getCreatedFromPath());

@@ -36,8 +36,13 @@ public class FakeMediaStore extends ContentProvider {
     private static final List<String> COLUMNS = Arrays.asList(Media._ID, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME, Media.DATA);
     private final List<Object[]> rows = new ArrayList<>();
 
-    public static FakeMediaStore install() {
-        return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+    /** Installs the phone that the start and the tests use: albums Camera (photos 1 and 3) and Holidays (photo 2). */
+    public static FakeMediaStore withTwoAlbums() throws IOException {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        media.add(1, "1", "Camera", "camera1.jpg");
+        media.add(2, "2", "Holidays", "beach.jpg");
+        media.add(3, "1", "Camera", "camera2.jpg");
+        return media;
     }
 
     /** Writes a small JPEG photo and lists it in the album bucketId. */

@@ -41,7 +41,7 @@ public class PaintTest {
 
     @Before
     public void open() throws Exception {
-        FakeMediaStore.install().add(1, "1", "Camera", "camera1.jpg");
+        FakeMediaStore.withTwoAlbums();
         String path = RuntimeEnvironment.getApplication().getCacheDir() + "/camera1.jpg";
         activity = Robolectric.buildActivity(Paintactivity.class, new Intent().putExtra("path", path)).setup().get();
         paintView = activity.findViewById(R.id.paint_view);
@@ -60,12 +60,16 @@ public class PaintTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws one stroke by touch and returns the canvas that the paint view then draws on. */
+    /** Draws one stroke by touch and returns what the paint view then draws. */
     private ShadowCanvas stroke() {
         long now = SystemClock.uptimeMillis();
         paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 60, 0));
         paintView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 60, 0));
+        return drawn();
+    }
+
+    private ShadowCanvas drawn() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         paintView.draw(canvas);
         return shadowOf(canvas);
@@ -88,9 +92,7 @@ public class PaintTest {
         assertEquals(2 * density, lastStroke().getStrokeWidth(), 0.01);
         assertEquals(2, stroke().getPathPaintHistoryCount());
         tap("Reset");
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        paintView.draw(canvas);
-        assertEquals(0, shadowOf(canvas).getPathPaintHistoryCount());
+        assertEquals(0, drawn().getPathPaintHistoryCount());
     }
 
     @Test

@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() throws Exception {
-        FakeMediaStore media = FakeMediaStore.install();
-        media.add(1, "1", "Camera", "camera1.jpg");
-        media.add(2, "1", "Camera", "camera2.jpg");
-        media.add(3, "2", "Holidays", "beach.jpg");
+        FakeMediaStore.withTwoAlbums();
         MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView albums = FakeMediaStore.find(launcher.getWindow().getDecorView(), RecyclerView.class);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -94,7 +95,8 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
 
     /**
      * Handles the second request. It parses the response into MelbeRaEffect and loads its image
-     * URL. Only the image-ready callback dismisses the progress dialog opened in getCategoryItem.
+     * URL. The progress dialog opened in getCategoryItem closes when the image is ready, or on any
+     * failure.
      */
     class AsynchronouseData1 extends AsyncHttpResponseHandler {
         private Gson gson = new Gson();
@@ -102,6 +104,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             Log.d("TAG", "onFailure: "+throwable);
+            MyProgressDialog.DismissDialog();
         }
 
         @Override
@@ -120,21 +123,29 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
                         effectImageView.setImageBitmap(resource);
                         MyProgressDialog.DismissDialog();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        MyProgressDialog.DismissDialog();
+                    }
                 });
-            }catch(Exception e){}
+            }catch(Exception e){
+                MyProgressDialog.DismissDialog();
+            }
 
         }
     }
     /**
-     * Shows the cropped file written by UCrop. Any exception here is swallowed.
+     * Shows the cropped file written by UCrop and makes it the one that gets uploaded. Any
+     * exception here is swallowed.
      */
     private void handleCropResult(@NonNull Intent result)
     {
         try {
 
             final Uri resultUri = UCrop.getOutput(result);
-            String uri = resultUri.toString();
             if (resultUri != null) {
+                String uri = resultUri.toString();
                 Log.d("TAG", "handleCropResult: "+resultUri);
                 File file = null;
                 try {
@@ -146,6 +157,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
                 }
                 Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 effectImageView.setImageBitmap(myBitmap);
+                imagepath = file.getAbsolutePath();
             } else {
                 Toast.makeText(this, "Cann't retrive crop image.", Toast.LENGTH_SHORT).show();
             }
@@ -252,7 +264,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
 
     /**
      * Handles the first request. It parses the reply into MelbeRa and chains straight into the
-     * progress request with its pid. Parse errors are swallowed.
+     * progress request with its pid. A parse error closes the progress dialog.
      */
     class AsynchronouseData extends AsyncHttpResponseHandler {
         private Gson gson = new Gson();
@@ -260,6 +272,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             Log.d("TAG", "onFailure: "+throwable);
+            MyProgressDialog.DismissDialog();
         }
 
         @Override
@@ -273,7 +286,9 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
             try {
                 MelbeRa categoryItemPhoto = gson.fromJson(new String(responseBody), MelbeRa.class);
                 getCategoryItem1(categoryItemPhoto.getPid());
-            }catch(Exception e){}
+            }catch(Exception e){
+                MyProgressDialog.DismissDialog();
+            }
 
         }
     }
@@ -289,8 +304,8 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         return cursor.getString(column_index);
     }
     /**
-     * Request 100 records the picked image's path for later uploads. A crop result only changes
-     * the displayed image; imagepath still names the uncropped file that gets uploaded.
+     * Request 100 records the picked image's path for later uploads; a crop result shows the
+     * cropped file and records its path in the same way.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -40,9 +40,9 @@ public class Paintactivity extends AppCompatActivity
     public void Brush(View view)
     {
         seekbarSize.setVisibility(View.VISIBLE);
-        // A one-element array lets the anonymous listener update a captured local. It starts at 0,
-        // so a touch that never fires onProgressChanged applies size 0.
-        final int[] p = {0};
+        // A one-element array lets the anonymous listener update a captured local. It starts at the
+        // bar's progress, so a touch that never fires onProgressChanged applies the bar's value.
+        final int[] p = {seekbarSize.getProgress()};
         seekbarSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -88,7 +88,7 @@ public class Paintactivity extends AppCompatActivity
     public void Opacity(View view) {
 
         seekbarOpacity.setVisibility(View.VISIBLE);
-        final int[] p = {0};
+        final int[] p = {seekbarOpacity.getProgress()};
         seekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +86,9 @@ public class ArtPhotoTest {
         File cropped = new File(photo.getParent(), "cropped.jpg");
         activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         assertEquals(cropped.getPath(), shadowOf(shown()).getCreatedFromPath());
+        activity.onItemClick(0, 3);
+        await(() -> !MyProgressDialog.isProgressShowing());
+        assertEquals(read(cropped), service.jobs.get("1").get("file"));
     }
 
     @Test
@@ -117,10 +119,24 @@ public class ArtPhotoTest {
     }
 
     @Test
-    public void failedProgressRequestLeavesThePhoto() throws Exception {
+    public void failedOrUnreadableRepliesCloseTheDialogAndLeaveThePhoto() throws Exception {
         Bitmap before = shown();
+        // An unknown path: the service answers 404 to the upload.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("server", service.url() + "/gone?").commit();
+        activity.onItemClick(0, 3);
+        await(() -> !MyProgressDialog.isProgressShowing());
+        MyProgressDialog.show(activity, null, "Loading...");
         activity.getCategoryItem1("404");
-        await(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.startsWith("onFailure")));
+        await(() -> !MyProgressDialog.isProgressShowing());
+        MyProgressDialog.show(activity, null, "Loading...");
+        activity.new AsynchronouseData().onSuccess(200, null, "oops".getBytes());
+        assertFalse(MyProgressDialog.isProgressShowing());
+        MyProgressDialog.show(activity, null, "Loading...");
+        activity.new AsynchronouseData1().onSuccess(200, null, "{}".getBytes());
+        assertFalse(MyProgressDialog.isProgressShowing());
+        MyProgressDialog.show(activity, null, "Loading...");
+        activity.new AsynchronouseData1().onSuccess(200, null, "oops".getBytes());
+        assertFalse(MyProgressDialog.isProgressShowing());
         assertSame(before, shown());
     }
 

@@ -45,10 +45,10 @@ public class FakeMediaStore extends ContentProvider {
         return media;
     }
 
-    /** Writes a small JPEG photo and lists it in the album bucketId. */
+    /** Writes a small JPEG photo, its height set by id so that no two are alike, and lists it in the album bucketId. */
     public Uri add(long id, String bucketId, String bucketName, String fileName) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(new BufferedImage(40, 30 + (int) id, BufferedImage.TYPE_INT_RGB), "jpg", file);
         rows.add(new Object[]{id, bucketId, bucketName, file.getPath()});
         return ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, id);
     }

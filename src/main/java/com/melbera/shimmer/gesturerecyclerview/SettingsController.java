@@ -1,6 +1,6 @@
 package com.melbera.shimmer.gesturerecyclerview;
 
-import alexvasilkov.gestures.views.interfaces.GestureView;
+import com.alexvasilkov.gestures.views.interfaces.GestureView;
 
 /**
  * Applies settings to a gesture view

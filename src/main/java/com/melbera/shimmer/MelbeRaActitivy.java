@@ -69,7 +69,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
      * onItemClick uses the adapter position directly as an index here. The adapter must therefore
      * never show more items than this array holds.
      */
-    private String[] strings = new String[]{"L-zi41"
+    private String[] effects = new String[]{"L-zi41"
             ,"L-p250"
             ,"L-p365"
             ,"ice69"
@@ -95,10 +95,10 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
 
     /**
      * Handles the second request. It parses the response into MelbeRaEffect and loads its image
-     * URL. The progress dialog opened in getCategoryItem closes when the image is ready, or on any
+     * URL. The progress dialog opened in requestEffect closes when the image is ready, or on any
      * failure.
      */
-    class AsynchronouseData1 extends AsyncHttpResponseHandler {
+    class ProgressHandler extends AsyncHttpResponseHandler {
         private Gson gson = new Gson();
 
         @Override
@@ -116,8 +116,8 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         public void onSuccess(int i, Header[] headers, byte[] responseBody) {
             Log.d("TAG", "onSuccess: "+new String(responseBody));
             try {
-                MelbeRaEffect categoryItemPhoto = gson.fromJson(new String(responseBody), MelbeRaEffect.class);
-                Glide.with(MelbeRaActitivy.this).asBitmap().load(categoryItemPhoto.getPimageurl()).apply(new RequestOptions().dontTransform()).into(new SimpleTarget<Bitmap>() {
+                MelbeRaEffect reply = gson.fromJson(new String(responseBody), MelbeRaEffect.class);
+                Glide.with(MelbeRaActitivy.this).asBitmap().load(reply.getPimageurl()).apply(new RequestOptions().dontTransform()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         effectImageView.setImageBitmap(resource);
@@ -208,9 +208,9 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
 
     /**
      * First request: uploads the file at imagepath together with the effect code. The reply's id
-     * is then polled by getCategoryItem1.
+     * is then polled by requestProgress.
      */
-    public void getCategoryItem(String pmodel) {
+    public void requestEffect(String effect) {
         MyProgressDialog.show(this, null, "Loading...");
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -231,15 +231,15 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
                 }
             }
         }
-        // The effect code sent is the entry of strings chosen in onItemClick.
-        params.put("effect", pmodel);
-        client.post(server() + "/ajax.php?act=create&_t=1515142853928", params, new AsynchronouseData());
+        // The effect code sent is the entry of effects chosen in onItemClick.
+        params.put("effect", effect);
+        client.post(server() + "/ajax.php?act=create&_t=1515142853928", params, new CreateHandler());
     }
     /**
      * Second request: fetches the result for job id. _t is the current time in whole seconds, e.g.
      * 12,345 ms becomes "12".
      */
-    public void getCategoryItem1(String id) {
+    public void requestProgress(String id) {
 
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -251,8 +251,8 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         long convertedLong = Long.valueOf(System.currentTimeMillis());
         long seconds = TimeUnit.MILLISECONDS.toSeconds(convertedLong);
         String time=seconds+"";
-        Log.d("TAG", "getCategoryItem1: "+time);
-        client.post(server() + "/ajax.php?act=progress&id="+id+"&_t="+time, new AsynchronouseData1());
+        Log.d("TAG", "requestProgress: "+time);
+        client.post(server() + "/ajax.php?act=progress&id="+id+"&_t="+time, new ProgressHandler());
     }
 
     /**
@@ -266,7 +266,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
      * Handles the first request. It parses the reply into MelbeRa and chains straight into the
      * progress request with its pid. A parse error closes the progress dialog.
      */
-    class AsynchronouseData extends AsyncHttpResponseHandler {
+    class CreateHandler extends AsyncHttpResponseHandler {
         private Gson gson = new Gson();
 
         @Override
@@ -284,8 +284,8 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         public void onSuccess(int i, Header[] headers, byte[] responseBody) {
             Log.d("TAG", "onSuccess: "+new String(responseBody));
             try {
-                MelbeRa categoryItemPhoto = gson.fromJson(new String(responseBody), MelbeRa.class);
-                getCategoryItem1(categoryItemPhoto.getPid());
+                MelbeRa reply = gson.fromJson(new String(responseBody), MelbeRa.class);
+                requestProgress(reply.getPid());
             }catch(Exception e){
                 MyProgressDialog.DismissDialog();
             }
@@ -423,30 +423,30 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
 
 
     @Override
-    public void onItemClick(int post, int type)
+    public void onItemClick(int position, int type)
     {
         // type is ignored; only the position selects the effect code.
-        getCategoryItem(strings[post]);
+        requestEffect(effects[position]);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean erroecode;
+        boolean handled;
         switch (item.getItemId())
         {
             case R.id.pick:
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
-                erroecode = true;
+                handled = true;
                 break;
             case R.id.save:
                 saveImage();
-                erroecode = true;
+                handled = true;
                 break;
             default:
-                erroecode = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return erroecode;
+        return handled;
     }
 
 }

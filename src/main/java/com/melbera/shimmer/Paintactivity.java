@@ -163,9 +163,9 @@ public class Paintactivity extends AppCompatActivity
 
         // The first brush listed in paint/paint.json is the default, so the list must hold at
         // least one entry here.
-        PaintBrush W = brushes.get(0);
+        PaintBrush brush = brushes.get(0);
 
         paint_view.setDrawingCacheEnabled(true);
-        paint_view.setBrush(W);
+        paint_view.setBrush(brush);
     }
 }

@@ -126,16 +126,16 @@ public class ArtPhotoTest {
         activity.onItemClick(0, 3);
         await(() -> !MyProgressDialog.isProgressShowing());
         MyProgressDialog.show(activity, null, "Loading...");
-        activity.getCategoryItem1("404");
+        activity.requestProgress("404");
         await(() -> !MyProgressDialog.isProgressShowing());
         MyProgressDialog.show(activity, null, "Loading...");
-        activity.new AsynchronouseData().onSuccess(200, null, "oops".getBytes());
+        activity.new CreateHandler().onSuccess(200, null, "oops".getBytes());
         assertFalse(MyProgressDialog.isProgressShowing());
         MyProgressDialog.show(activity, null, "Loading...");
-        activity.new AsynchronouseData1().onSuccess(200, null, "{}".getBytes());
+        activity.new ProgressHandler().onSuccess(200, null, "{}".getBytes());
         assertFalse(MyProgressDialog.isProgressShowing());
         MyProgressDialog.show(activity, null, "Loading...");
-        activity.new AsynchronouseData1().onSuccess(200, null, "oops".getBytes());
+        activity.new ProgressHandler().onSuccess(200, null, "oops".getBytes());
         assertFalse(MyProgressDialog.isProgressShowing());
         assertSame(before, shown());
     }

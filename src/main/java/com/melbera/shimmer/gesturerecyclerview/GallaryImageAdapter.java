@@ -44,13 +44,13 @@ public class GallaryImageAdapter extends RecyclerView.Adapter<GallaryImageAdapte
         holder.album_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent camera = new Intent(context, GallaryImageActivity.class);
+                Intent intent = new Intent(context, GallaryImageActivity.class);
                 // The receiving activity must read the bucket id under the same "albumid" key.
-                camera.putExtra("albumid", imageData.get(position).getBucket_id());
+                intent.putExtra("albumid", imageData.get(position).getBucket_id());
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK, so any context passed in works.
-                camera.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(camera);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
 

@@ -51,7 +51,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.text.SimpleDateFormat;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -197,7 +196,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
      */
     private void saveImage()
     {
-        RelativeLayout layout_save = (RelativeLayout) findViewById(R.id.layout_save);
+        RelativeLayout layout_save = findViewById(R.id.layout_save);
         layout_save.setDrawingCacheEnabled(true);
         layout_save.buildDrawingCache();
         Bitmap b1 = layout_save.getDrawingCache();
@@ -247,9 +246,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         client.addHeader("Referer", "https://www.picas.tech/online.php");
         client.addHeader("Origin", "https://www.picas.tech");
         client.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.3; Win64; x64; rv:57.0) Gecko/20100101 Firefox/57.0");
-        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long convertedLong = Long.valueOf(System.currentTimeMillis());
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(convertedLong);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         String time=seconds+"";
         Log.d("TAG", "requestProgress: "+time);
         client.post(server() + "/ajax.php?act=progress&id="+id+"&_t="+time, new ProgressHandler());
@@ -331,7 +328,7 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phot_lab);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
          AdRequest adRequest = new AdRequest.Builder().build();
          mAdView.loadAd(adRequest);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -360,10 +357,10 @@ public class MelbeRaActitivy extends AppCompatActivity implements StickerAdapter
         }
 
 
-        effectImageView= (ImageView) findViewById(R.id.effectid);
+        effectImageView= findViewById(R.id.effectid);
 
         imagepath=getIntent().getStringExtra("path");
-        photo_lab_toolbar = (Toolbar) findViewById(R.id.photo_toolbar);
+        photo_lab_toolbar = findViewById(R.id.photo_toolbar);
         setSupportActionBar(photo_lab_toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

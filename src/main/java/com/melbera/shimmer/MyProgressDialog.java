@@ -61,22 +61,22 @@ public class MyProgressDialog extends Dialog
         // has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        View parentView = (View)View.inflate(context, R.layout.progress_dialog, null);
+        View parentView = View.inflate(context, R.layout.progress_dialog, null);
         dialog.setContentView(parentView);
 
         // Color 0 is fully transparent, so only the inflated layout is visible, with no dialog
         // frame behind it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView progress_text = (TextView) parentView.findViewById(R.id.progress_text);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView progress_text = parentView.findViewById(R.id.progress_text);
         progress_text.setText(message);
 
-        mLVBlock = (LVBlock) parentView.findViewById(R.id.lv_block);
+        mLVBlock = parentView.findViewById(R.id.lv_block);
         mLVBlock.setViewColor(context.getResources().getColor(R.color.colorPrimary));
         mLVBlock.setShadowColor(Color.BLACK);
         mLVBlock.isShadow(false);
         mLVBlock.startAnim();
 
-        lv_funnybar = (LVFunnyBar) parentView.findViewById(R.id.lv_funnybar);
+        lv_funnybar = parentView.findViewById(R.id.lv_funnybar);
         lv_funnybar.setViewColor(context.getResources().getColor(R.color.colorPrimary));
         lv_funnybar.startAnim();
 

@@ -137,10 +137,10 @@ public class Paintactivity extends AppCompatActivity
 
         setContentView(R.layout.activity_paint);
 
-        paint_view=(PaintView) findViewById(R.id.paint_view);
-        imageView= (ImageView) findViewById(R.id.imageView);
-        seekbarSize= (SeekBar) findViewById(R.id.seekbarSize);
-        seekbarOpacity= (SeekBar) findViewById(R.id.seekbarOpacity);
+        paint_view=findViewById(R.id.paint_view);
+        imageView= findViewById(R.id.imageView);
+        seekbarSize= findViewById(R.id.seekbarSize);
+        seekbarOpacity= findViewById(R.id.seekbarOpacity);
         seekbarSize.setVisibility(View.GONE);
         seekbarOpacity.setVisibility(View.GONE);
         path=getIntent().getStringExtra("path");

@@ -60,8 +60,7 @@ public class GallaryImageAdapter extends RecyclerView.Adapter<GallaryImageAdapte
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.item_gallry, parent, false);
-        SimpleViewHolder viewHolder = new SimpleViewHolder(view);
-        return viewHolder;
+        return new SimpleViewHolder(view);
     }
 
     public class SimpleViewHolder extends RecyclerView.ViewHolder  {
@@ -71,8 +70,8 @@ public class GallaryImageAdapter extends RecyclerView.Adapter<GallaryImageAdapte
 
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.album_name);
-            album_image = (ImageView) itemView.findViewById(R.id.gallary_image);
+            textView = itemView.findViewById(R.id.album_name);
+            album_image = itemView.findViewById(R.id.gallary_image);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // This cast needs the image's parent in item_gallry to be a RelativeLayout, or it
             // throws ClassCastException.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface onItemClick {
-        void onItemClick(int post, int type);
+        void onItemClick(int position, int type);
     }
 
     /** As many as MelbeRaActitivy has effect codes. */
